@@ -189,7 +189,7 @@ public class JDSplashManager {
      */
     public static void destory() {
         if (splashView != null) {
-            SplashActivity.destroy();
+            SplashActivity.destroySplash();
             splashView = null;
         }
     }
@@ -267,7 +267,7 @@ public class JDSplashManager {
                     // the old view.
                     splashLaunched = false;
                     splashView = null;
-                    SplashActivity.destroy();
+                    SplashActivity.destroySplash();
 
                     if (adListener != null) {
                         adListener.onSplashDismissed();

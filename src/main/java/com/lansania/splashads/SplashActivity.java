@@ -40,9 +40,10 @@ public class SplashActivity extends Activity {
 
     /**
      * Finishes the running instance if it is still alive, then drops both references. Does nothing
-     * when no splash is shown.
+     * when no splash is shown. Not named destroy(): newer platforms give Context an instance
+     * destroy() that a static method may not hide.
      */
-    public static void destroy() {
+    public static void destroySplash() {
         if (activityRef != null && activityRef.get() != null) {
             activityRef.get().finish();
             activityRef = null;

@@ -1,0 +1,8 @@
+package com.lansania.common;
+
+import com.lansania.mobileads.LansaNiaErrorCode;
+
+public interface OnNetworkInitializationFinishedListener {
+    void onNetworkInitializationFinished(Class<? extends AdapterConfiguration> adapterClass,
+                                         LansaNiaErrorCode errorCode);
+}
