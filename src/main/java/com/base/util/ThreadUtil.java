@@ -4,12 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ThreadUtil {
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     /**
      * Posts the work to the main looper, so this returns before it runs, even on the main thread.
      */
     public static void runOnMainThread(Runnable runnable) {
-        MAIN_HANDLER.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -45,7 +45,7 @@ public class JDSplashManagerTest {
         };
     }
 
-    /** Opens the SplashActivity that was launched, taps the splash, and returns the launch's view. */
+    /** Opens the SplashActivity that was launched and taps the splash. */
     private void openAndTapSplash() {
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launched.getComponent().getClassName());
@@ -74,12 +74,16 @@ public class JDSplashManagerTest {
     }
 
     @Test
-    public void showBeforeTheLoadEndsShowsWhenItEnds() {
+    public void afterDestoryAShowWaitsForTheNextLoad() {
         config(app).putString("splash_class_data", MTG + ",\"codeid\":\"c2\"}");
+        JDSplashManager.init(app);
+        JDSplashManager.destory();
+        assertFalse(JDSplashManager.hasSplash());
         JDSplashManager.showSplash(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
         JDSplashManager.init(app);
         openAndTapSplash();
-        assertEquals(List.of("loaded", "show", "clicked", "dismissed"), calls);
+        assertEquals(List.of("loaded", "loaded", "show", "clicked", "dismissed"), calls);
     }
 
     @Test
