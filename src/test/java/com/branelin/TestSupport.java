@@ -3,6 +3,7 @@ package com.branelin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 
@@ -18,14 +19,12 @@ import java.util.List;
  */
 public final class TestSupport {
     public static Bundle config(Context context) {
-        Bundle metaData = shadowOf(context.getPackageManager())
-                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
-        if (metaData == null) {
-            metaData = new Bundle();
-            shadowOf(context.getPackageManager())
-                    .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
         }
-        return metaData;
+        return info.metaData;
     }
 
     public static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
