@@ -32,7 +32,7 @@ public class JDNativeManager {
     private static WindowManager.LayoutParams windowLayoutParams;
 
     /**
-     * Set by every showTargetAdUnit call, even one that then returns early. closeTargetAdUnit
+     * Set by each showTargetAdUnit call that adds the ad's window. The game's closeTargetAdUnit
      * always acts on this unit, whatever gameEntry it is given.
      */
     private static String currentAdUnitId;
@@ -42,10 +42,11 @@ public class JDNativeManager {
     public static void LoadNative(
             final String adUnitId,
             final Activity activity) {
-        // The WindowManager and its layout params are built once, from the first activity passed
-        // in. Later calls reuse them, and showTargetAdUnit only changes their gravity.
-        if (windowManager == null) {
-            windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        // The WindowManager and its layout params are built again for each new activity passed
+        // in. Later calls from it reuse them, and showTargetAdUnit only changes their gravity.
+        WindowManager activityWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != activityWindowManager) {
+            windowManager = activityWindowManager;
 
             windowLayoutParams = new WindowManager.LayoutParams();
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -62,8 +63,10 @@ public class JDNativeManager {
             windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
-        // Created with the first activity that loads this unit and reused on every later load.
-        if (!adContainers.containsKey(adUnitId)) {
+        // Created with the activity that loads this unit, and reused while it is that activity's or
+        // still in a window.
+        FrameLayout container = adContainers.get(adUnitId);
+        if (container == null || (container.getContext() != activity && !ViewCompat.isAttachedToWindow(container))) {
             adContainers.put(adUnitId, new FrameLayout(activity));
         }
 
@@ -111,11 +114,12 @@ public class JDNativeManager {
 
                         @Override
                         public void onClose(View view) {
-                            // A close from the ad itself goes through closeTargetAdUnit with
-                            // silent=false, so the close is logged and onNativeAdDismissed fires.
+                            // A close from the ad itself goes through closeTargetAdUnit for this
+                            // unit with silent=false, so the close is logged and
+                            // onNativeAdDismissed fires.
                             LansaNiaNative niad = lansaNiaNatives.get(adUnitId);
                             if (niad != null) {
-                                closeTargetAdUnit(niad.getCurrentTryToShowGameEntry(), false);
+                                closeTargetAdUnit(niad.getCurrentTryToShowGameEntry(), false, adUnitId);
                             }
                         }
                     });
@@ -146,7 +150,6 @@ public class JDNativeManager {
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-				currentAdUnitId = adUnitId;
                 View v = (View) nativeAdViews.get(adUnitId);
                 if (v == null) {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + adUnitId + "---Fail to showNativeAdFixed---No cache");
@@ -182,14 +185,16 @@ public class JDNativeManager {
                 try {
                     // The gravity goes into the shared windowLayoutParams. The margin applies to
                     // the anchored edge only: position 0 sets bottomMargin and any other value
-                    // sets topMargin. The float is truncated in pixels, so 12.7 becomes 12, while
-                    // the side margins are converted from dp.
+                    // sets topMargin, and clears the other. The float is truncated in pixels, so
+                    // 12.7 becomes 12, while the side margins are converted from dp.
                     if (position == 0) {
                         windowLayoutParams.gravity = Gravity.BOTTOM  | Gravity.CENTER_HORIZONTAL;
                         layoutParams.bottomMargin = (int)bottomMargin;
+                        layoutParams.topMargin = 0;
                     } else {
                         windowLayoutParams.gravity = Gravity.TOP  | Gravity.CENTER_HORIZONTAL;
                         layoutParams.topMargin = (int)bottomMargin;
+                        layoutParams.bottomMargin = 0;
                     }
                     layoutParams.leftMargin = dp2px(container.getContext(), 10);
                     layoutParams.rightMargin = dp2px(container.getContext(), 10);
@@ -199,6 +204,7 @@ public class JDNativeManager {
                     container.removeAllViews();
                     container.addView(v, layoutParams);
                     windowManager.addView(container, windowLayoutParams);
+                    currentAdUnitId = adUnitId;
 
                     LManager.ilog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + adUnitId + "---showNativeAdFixed---ad window added");
                 } catch (Exception e) {
@@ -212,9 +218,17 @@ public class JDNativeManager {
      * silent=true removes the window without the close log or the onNativeAdDismissed callback.
      */
     public static void closeTargetAdUnit(final String gameEntry, final boolean silent){
+        closeTargetAdUnit(gameEntry, silent, null);
+    }
+
+    /**
+     * Acts on adUnitId, or on the unit shown last when it is null.
+     */
+    private static void closeTargetAdUnit(final String gameEntry, final boolean silent, final String adUnitId){
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                String currentAdUnitId = adUnitId != null ? adUnitId : JDNativeManager.currentAdUnitId;
                 FrameLayout container = (FrameLayout) adContainers.get(currentAdUnitId);
                 if (container == null) {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + currentAdUnitId + "---The " + currentAdUnitId + " Container is cached");

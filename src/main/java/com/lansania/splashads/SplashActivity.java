@@ -62,8 +62,12 @@ public class SplashActivity extends Activity {
 
         FrameLayout mBkLayout = new FrameLayout(this);
 
-        // If the view was collected or destroy ran first, the activity shows an empty layout.
+        // If the view was collected or destroy ran first, the activity shows an empty layout. A
+        // recreated activity takes the view from the layout of the one before.
         if (splashViewRef != null && splashViewRef.get() != null) {
+            if (splashViewRef.get().getParent() instanceof ViewGroup) {
+                ((ViewGroup) splashViewRef.get().getParent()).removeView(splashViewRef.get());
+            }
             mBkLayout.addView(splashViewRef.get());
         }
 

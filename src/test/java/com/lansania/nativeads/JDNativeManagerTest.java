@@ -7,6 +7,7 @@ import static com.branelin.TestSupport.logs;
 import static com.branelin.TestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +82,7 @@ public class JDNativeManagerTest {
         JDNativeManager.showTargetAdUnit("level_end", "unit_bottom", 0, 12.7f);
         idle();
         assertEquals(1, logs("LManager", "JDNativeManager---gameEntry:level_end---adUnitID:unit_bottom---The container is attached").size());
+        JDNativeManager.showTargetAdUnit("level_end", "unit_none", 0, 0f);
 
         bottom.getChildAt(0).performClick();
         JDNativeManager.closeTargetAdUnit("level_end", false);
@@ -103,15 +106,33 @@ public class JDNativeManagerTest {
     @Test
     public void theAdsOwnCloseControlClosesItLikeTheGame() throws Exception {
         JDNativeManager.LoadNative("unit_bottom", activity);
+        JDNativeManager.LoadNative("unit_top", activity);
         JDNativeManager.showTargetAdUnit("shop", "unit_bottom", 0, 0f);
+        JDNativeManager.showTargetAdUnit("menu", "unit_top", 1, 0f);
         idle();
         ViewGroup ad = (ViewGroup) container("unit_bottom").getChildAt(0);
         ad.getChildAt(1).performClick();
         idle();
 
         assertFalse(container("unit_bottom").isAttachedToWindow());
-        assertEquals(List.of("shown shop", "dismissed shop"), calls);
+        assertTrue(container("unit_top").isAttachedToWindow());
+        assertEquals(List.of("shown shop", "shown menu", "dismissed shop"), calls);
         assertEquals(1, events("myhubCloseAd").size());
+    }
+
+    @Test
+    public void aLoadFromANewActivityShowsTheAdInThatActivitysWindow() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        JDNativeManager.LoadNative("unit_bottom", first.get());
+        first.destroy();
+        JDNativeManager.LoadNative("unit_bottom", activity);
+        JDNativeManager.showTargetAdUnit("shop", "unit_bottom", 0, 0f);
+        idle();
+
+        FrameLayout container = container("unit_bottom");
+        assertTrue(container.isAttachedToWindow());
+        assertSame(activity, container.getContext());
+        assertSame(activity.getWindow().getAttributes().token, ((WindowManager.LayoutParams) container.getLayoutParams()).token);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +46,12 @@ public class JDSplashManagerTest {
         };
     }
 
-    /** Opens the SplashActivity that was launched and taps the splash. */
-    private void openAndTapSplash() {
+    /** Opens the SplashActivity that was launched, turns the screen if asked, and taps the splash. */
+    private void openAndTapSplash(boolean turnScreen) {
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launched.getComponent().getClassName());
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launched).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launched).setup();
+        SplashActivity activity = (turnScreen ? controller.recreate() : controller).get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         View splash = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         splash.performClick();
@@ -64,9 +66,10 @@ public class JDSplashManagerTest {
 
         JDSplashManager.showSplash(app);
         assertFalse(JDSplashManager.hasSplash());
-        openAndTapSplash();
+        openAndTapSplash(true);
 
-        assertEquals(List.of("loaded", "show", "clicked", "dismissed"), calls);
+        // Shown once more in the recreated activity.
+        assertEquals(List.of("loaded", "show", "show", "clicked", "dismissed"), calls);
         assertFalse(JDSplashManager.hasSplash());
         assertTrue(events("myhubStartLoadAd").get(0).contains("adPlacementId=a1 c2"));
         assertEquals(1, events("myhubSuccLoadAd").size());
@@ -82,7 +85,7 @@ public class JDSplashManagerTest {
         JDSplashManager.showSplash(app);
         assertNull(shadowOf(app).getNextStartedActivity());
         JDSplashManager.init(app);
-        openAndTapSplash();
+        openAndTapSplash(false);
         assertEquals(List.of("loaded", "loaded", "show", "clicked", "dismissed"), calls);
     }
 
