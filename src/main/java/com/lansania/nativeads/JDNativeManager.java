@@ -2,6 +2,7 @@ package com.lansania.nativeads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -50,9 +51,9 @@ public class JDNativeManager {
 
             windowLayoutParams = new WindowManager.LayoutParams();
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            windowLayoutParams.format = 1;
-            windowLayoutParams.flags = 40;
-            if (Build.VERSION.SDK_INT >= 19) {
+            windowLayoutParams.format = PixelFormat.RGBA_8888;
+            windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
                 windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             }
@@ -126,8 +127,8 @@ public class JDNativeManager {
                 }
 
                 @Override
-                public void onNativeFail(NativeErrorCode noErrorFound) {
-                    LManager.LansaniaFailLoadAd("native", adUnitId,noErrorFound,1);
+                public void onNativeFail(NativeErrorCode errorCode) {
+                    LManager.LansaniaFailLoadAd("native", adUnitId,errorCode,1);
                 }
             });
             lansaNiaNatives.put(adUnitId, niad);
@@ -141,22 +142,22 @@ public class JDNativeManager {
 
     /**
      * @param position 0: bottom, otherwise top
-     * @param bottomMargin margin from the anchored edge
+     * @param margin margin from the anchored edge
      */
-	public static void showTargetAdUnit(final String gameEntry, final String adUnitId, final int position, final float bottomMargin) {
+	public static void showTargetAdUnit(final String gameEntry, final String adUnitId, final int position, final float margin) {
         // The work is posted to the main thread, so this returns before the ad is shown. It stops
         // when no view is loaded, no container exists, or the container is already in a window. A
         // second show for the same unit therefore does nothing.
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                View v = (View) nativeAdViews.get(adUnitId);
+                View v = nativeAdViews.get(adUnitId);
                 if (v == null) {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + adUnitId + "---Fail to showNativeAdFixed---No cache");
                     return;
                 }
 
-                FrameLayout container = (FrameLayout) adContainers.get(adUnitId);
+                FrameLayout container = adContainers.get(adUnitId);
                 if (container == null) {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + adUnitId + "---The container is not cached");
                     return;
@@ -189,11 +190,11 @@ public class JDNativeManager {
                     // 12.7 becomes 12, while the side margins are converted from dp.
                     if (position == 0) {
                         windowLayoutParams.gravity = Gravity.BOTTOM  | Gravity.CENTER_HORIZONTAL;
-                        layoutParams.bottomMargin = (int)bottomMargin;
+                        layoutParams.bottomMargin = (int)margin;
                         layoutParams.topMargin = 0;
                     } else {
                         windowLayoutParams.gravity = Gravity.TOP  | Gravity.CENTER_HORIZONTAL;
-                        layoutParams.topMargin = (int)bottomMargin;
+                        layoutParams.topMargin = (int)margin;
                         layoutParams.bottomMargin = 0;
                     }
                     layoutParams.leftMargin = dp2px(container.getContext(), 10);
@@ -229,7 +230,7 @@ public class JDNativeManager {
             @Override
             public void run() {
                 String currentAdUnitId = adUnitId != null ? adUnitId : JDNativeManager.currentAdUnitId;
-                FrameLayout container = (FrameLayout) adContainers.get(currentAdUnitId);
+                FrameLayout container = adContainers.get(currentAdUnitId);
                 if (container == null) {
                     LManager.elog("JDNativeManager---gameEntry:" + gameEntry + "---adUnitID:" + currentAdUnitId + "---The " + currentAdUnitId + " Container is cached");
                     return;
