@@ -19,9 +19,9 @@ public class CustomEventSplashFactory {
     public static CustomEventSplash create(String className)
             throws ClassNotFoundException, NoSuchMethodException,
             InstantiationException, IllegalAccessException, InvocationTargetException {
-        Class<? extends CustomEventSplash> newBannerClass =
+        Class<? extends CustomEventSplash> splashClass =
                 Class.forName(className).asSubclass(CustomEventSplash.class);
-        Constructor<? extends CustomEventSplash> constructor = newBannerClass.getDeclaredConstructor();
+        Constructor<? extends CustomEventSplash> constructor = splashClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();
     }

@@ -173,7 +173,7 @@ public class JDSplashManager {
         if (!splashLaunched) {
             if (splashView == null) {
                 Log.d("LManager", "Can not show ad.");
-                loadSplash2(context);
+                loadSplash(context);
                 return;
             }
 
@@ -194,7 +194,7 @@ public class JDSplashManager {
         }
     }
 
-    private static void loadSplash2(final Context context) {
+    private static void loadSplash(final Context context) {
         JMData.onEvent(DefaultAdapterClasses.RHub("myhubStartLoadAd"),buildEventParams(splashConfig));
 
         CustomEventSplash customSplash;

@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
 
         activityRef = new WeakReference<SplashActivity>(this);
 
-        FrameLayout mBkLayout = new FrameLayout(this);
+        FrameLayout layout = new FrameLayout(this);
 
         // If the view was collected or destroy ran first, the activity shows an empty layout. A
         // recreated activity takes the view from the layout of the one before.
@@ -68,14 +68,14 @@ public class SplashActivity extends Activity {
             if (splashViewRef.get().getParent() instanceof ViewGroup) {
                 ((ViewGroup) splashViewRef.get().getParent()).removeView(splashViewRef.get());
             }
-            mBkLayout.addView(splashViewRef.get());
+            layout.addView(splashViewRef.get());
         }
 
-        setContentView(mBkLayout,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(layout,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
-     * Back is ignored, so the splash closes only through finish(), for example from destroy.
+     * Back is ignored, so the splash closes only through finish(), for example from destroySplash.
      */
     @Override
     public void onBackPressed() {
