@@ -47,18 +47,18 @@ public class ActivityLauncher {
      * Activity never stack duplicate fragments.
      */
     private ResultFragment getOrAddFragment(Activity activity) {
-        ResultFragment pfragment = findFragment(activity);
-        if (pfragment == null) {
-            pfragment = ResultFragment.create();
+        ResultFragment resultFragment = findFragment(activity);
+        if (resultFragment == null) {
+            resultFragment = ResultFragment.create();
             FragmentManager fragmentManager = activity.getFragmentManager();
             // commitAllowingStateLoss lets the add go through even after the Activity has saved
             // its state, where a plain commit would throw.
-            fragmentManager.beginTransaction().add(pfragment, FRAGMENT_TAG).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(resultFragment, FRAGMENT_TAG).commitAllowingStateLoss();
             // Runs the add right away so the fragment is attached before start() can call it;
             // without this a launch made straight after of() would reach a detached fragment.
             fragmentManager.executePendingTransactions();
         }
-        return pfragment;
+        return resultFragment;
     }
 
     private ResultFragment findFragment(Activity activity) {

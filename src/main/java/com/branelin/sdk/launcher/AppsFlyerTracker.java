@@ -68,9 +68,9 @@ public class AppsFlyerTracker {
         try {
             LogUtil.i("testLog AppsFlyer init start");
 
-            String AppsFlyerKey = ConfigReader.getString(ConfigReader.ConfigKey.KEY_APPSFLYER_KEY, context, "YOUR_APPSFLYER_DEV_KEY");
-            LogUtil.i("initAppsfyler---AppsFlyerKey:" + AppsFlyerKey);
-            AppsFlyerProperties.getInstance().set("AppsFlyerKey", AppsFlyerKey);
+            String appsFlyerKey = ConfigReader.getString(ConfigReader.ConfigKey.KEY_APPSFLYER_KEY, context, "YOUR_APPSFLYER_DEV_KEY");
+            LogUtil.i("initAppsfyler---AppsFlyerKey:" + appsFlyerKey);
+            AppsFlyerProperties.getInstance().set("AppsFlyerKey", appsFlyerKey);
 
             String userId = Puid.getPuid(context);
             if (userId != null) {
@@ -79,8 +79,8 @@ public class AppsFlyerTracker {
 
             // The Android ID is read for the log line even when collecting it is turned off.
             boolean collectAndroid = ConfigReader.getBoolean(ConfigReader.ConfigKey.KEY_AF_COLLECT_ANDROID_ID, false, context);
-            String ANDROID_ID = FingerInfo.getFinger(context).getAndroid_id(context);
-            LogUtil.i("initAppsfyler---AF ver:" + AppsFlyerLib.getInstance().getSdkVersion() + "---androidID:" + ANDROID_ID);
+            String androidId = FingerInfo.getFinger(context).getAndroid_id(context);
+            LogUtil.i("initAppsfyler---AF ver:" + AppsFlyerLib.getInstance().getSdkVersion() + "---androidID:" + androidId);
             if (collectAndroid) {
                 AppsFlyerLib.getInstance().setCollectAndroidID(true);
                 AppsFlyerLib.getInstance().setAndroidIdData(FingerInfo.getFinger(context).getAndroid_id(context));
@@ -95,7 +95,7 @@ public class AppsFlyerTracker {
                 AppsFlyerLib.getInstance().setOutOfStore(oos);
             }
             AppsFlyerLib.getInstance().setMinTimeBetweenSessions(2);
-            AppsFlyerLib.getInstance().startTracking(context.getApplicationContext(), AppsFlyerKey);
+            AppsFlyerLib.getInstance().startTracking(context.getApplicationContext(), appsFlyerKey);
             final String appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
             // The UID is read once here and captured, so every conversion report carries the same
             // afuid.
