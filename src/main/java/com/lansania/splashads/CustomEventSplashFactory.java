@@ -1,6 +1,7 @@
 package com.lansania.splashads;
 
-import java.lang.reflect.Constructor;
+import com.lansania.common.util.Reflection;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class CustomEventSplashFactory {
@@ -19,10 +20,6 @@ public class CustomEventSplashFactory {
     public static CustomEventSplash create(String className)
             throws ClassNotFoundException, NoSuchMethodException,
             InstantiationException, IllegalAccessException, InvocationTargetException {
-        Class<? extends CustomEventSplash> splashClass =
-                Class.forName(className).asSubclass(CustomEventSplash.class);
-        Constructor<? extends CustomEventSplash> constructor = splashClass.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        return constructor.newInstance();
+        return Reflection.instantiateClassWithEmptyConstructor(className, CustomEventSplash.class);
     }
 }
